@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's Ad (its SDK loads its ad code from a DEX at run time).
+package com.facebook.ads;
+
+public interface Ad {
+}
