@@ -218,8 +218,10 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
             public void onExtractionComplete(SparseArray<YtFile> ytFiles,
                                              VideoMeta videoMeta) {
 
-                // A null result means extraction failed, and the activity closes with a toast.
-                if (ytFiles == null) {
+                // A null result means extraction failed, and a video with no stream under key 18
+                // can't be played either: the dialog closes and the activity finishes with a toast.
+                if (ytFiles == null || ytFiles.get(18) == null) {
+                    pd.dismiss();
                     Toast.makeText(getApplicationContext(),
                             "Video not available", Toast.LENGTH_SHORT).show();
                     finish();
@@ -279,6 +281,15 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
         super.onPause();
         // Pausing here stops playback whenever the activity leaves the foreground.
         videoview.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // DownloadVideo registers downloadReceiver when it sets path.
+        if (!path.isEmpty()) {
+            unregisterReceiver(downloadReceiver);
+        }
     }
 
     @Override

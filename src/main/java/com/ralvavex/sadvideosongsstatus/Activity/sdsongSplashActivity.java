@@ -72,9 +72,10 @@ public class sdsongSplashActivity extends AppCompatActivity {
             super.onPostExecute(result);
             parser();
             pd.dismiss();
-            // When parsing fails, check stays null and the splash remains open with nothing
-            // further to do.
+            // When parsing fails, check stays null and the splash closes, as it does without a
+            // network.
             if (check == null) {
+                finish();
                 return;
             }
             if (check.equals("yes")) {

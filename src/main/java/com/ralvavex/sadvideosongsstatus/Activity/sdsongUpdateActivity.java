@@ -20,7 +20,6 @@ import com.ralvavex.sadvideosongsstatus.R;
 import java.io.InputStream;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -85,8 +84,8 @@ public class sdsongUpdateActivity extends AppCompatActivity {
 
     /**
      * Splits data[0] on "****". msg is the text between the first and second colon of the first
-     * field, so "Update:New version" gives "New version" and "a:b:c" gives "b". Only JSONException
-     * is caught, so a first field without a colon throws out of parse.
+     * field, so "Update:New version" gives "New version" and "a:b:c" gives "b". When the notice is
+     * missing, is not JSON or its first field has no colon, msg stays null.
      */
     public void parse() {
         try {
@@ -95,7 +94,7 @@ public class sdsongUpdateActivity extends AppCompatActivity {
             String dis = jsonArray.getString(0);
             pop = dis.split("\\*\\*\\*\\*");
             msg = pop[0].split(":")[1];
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -117,7 +116,12 @@ public class sdsongUpdateActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             parse();
-            popup();
+            // A notice that can't be read closes the activity, as a missing network does.
+            if (msg == null) {
+                finish();
+            } else {
+                popup();
+            }
         }
     }
 

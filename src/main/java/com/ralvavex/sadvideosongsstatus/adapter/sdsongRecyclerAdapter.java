@@ -107,7 +107,8 @@ public class sdsongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             e.printStackTrace();
         }
 
-        h.time.setText(printDifference(d1, d2));
+        // A time that can't be parsed leaves d1 null, and the row shows no age.
+        h.time.setText(d1 == null ? null : printDifference(d1, d2));
         h.title.setText(pj.getTitle());
         Picasso.with(context).load(pj.getImage()).transform(new RoundedTransformation(10, 5)).into(h.image);
         pd = new ProgressDialog(context);

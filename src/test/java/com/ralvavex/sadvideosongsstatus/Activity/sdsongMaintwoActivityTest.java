@@ -1,6 +1,7 @@
 package com.ralvavex.sadvideosongsstatus.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,14 @@ import android.widget.VideoView;
 import com.ralvavex.sadvideosongsstatus.R;
 import com.ralvavex.sadvideosongsstatus.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +42,13 @@ public class sdsongMaintwoActivityTest {
     public void serve() throws Exception {
         StubServer.start(app.getString(R.string.prelink));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Android 14's rule for receivers, which saving meets when the app targets SDK 34 or higher.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
     /** Opens the player as a tap on a list row does. */
@@ -65,6 +75,10 @@ public class sdsongMaintwoActivityTest {
 
         assertTrue(play("missing").isFinishing());
         assertEquals("Video not available", ShadowToast.getTextOfLatestToast());
+
+        StubServer.answers.put("/watch/v3", "{\"formats\":[{\"itag\":22,\"url\":\"" + STREAM + "\"}]}");
+        assertTrue(play("v3").isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

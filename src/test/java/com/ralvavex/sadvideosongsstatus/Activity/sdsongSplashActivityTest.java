@@ -1,7 +1,6 @@
 package com.ralvavex.sadvideosongsstatus.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +57,9 @@ public class sdsongSplashActivityTest {
     }
 
     @Test
-    public void badConfigStaysAndNoNetworkFinishes() {
+    public void badConfigOrNoNetworkFinishes() {
         StubServer.answers.put("/ids.json", "not json");
-        assertFalse(launch().isFinishing());
+        assertTrue(launch().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ralvavex.sadvideosongsstatus.R;
 import com.ralvavex.sadvideosongsstatus.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class sdsongUpdateActivityTest {
     public void serve() throws Exception {
         StubServer.start(app.getString(R.string.ids));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void clear() {
+        StubServer.answers.clear();
     }
 
     private Button showNotice() {
@@ -70,6 +76,15 @@ public class sdsongUpdateActivityTest {
         ShadowDialog.reset();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertTrue(Robolectric.buildActivity(sdsongUpdateActivity.class).setup().get().isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unreadableNoticeFinishes() {
+        for (String notice : new String[]{"not json", "{\"data\":[\"No colon****Update Now****x\"]}"}) {
+            StubServer.answers.put("/update.json", notice);
+            assertTrue(Robolectric.buildActivity(sdsongUpdateActivity.class).setup().get().isFinishing());
+        }
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

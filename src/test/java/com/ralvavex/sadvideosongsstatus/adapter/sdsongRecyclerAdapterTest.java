@@ -55,15 +55,16 @@ public class sdsongRecyclerAdapterTest {
     public void listShowsFeedAndTapOpensPlayer() throws Exception {
         StubServer.start(app.getString(R.string.videos));
         StubServer.answers.put("/videos.json", "{\"data\":[" + video("Rain", "v1", 3 * DAY + HOUR) + ","
-                + video("Tears", "v2", 5 * HOUR + MINUTE) + "]}");
+                + video("Tears", "v2", 5 * HOUR + MINUTE) + "," + video("Hush", "v3", 0).replaceAll("\\d{4}-.*Z", "yesterday") + "]}");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         sdsongMainActivity list = Robolectric.buildActivity(sdsongMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
 
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         assertEquals("Rain 3 Days ago.", text(rows.getChildAt(0), R.id.textView) + " " + text(rows.getChildAt(0), R.id.textView2));
         assertEquals("Tears 5 Hours ago.", text(rows.getChildAt(1), R.id.textView) + " " + text(rows.getChildAt(1), R.id.textView2));
+        assertEquals("Hush ", text(rows.getChildAt(2), R.id.textView) + " " + text(rows.getChildAt(2), R.id.textView2));
 
         rows.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
