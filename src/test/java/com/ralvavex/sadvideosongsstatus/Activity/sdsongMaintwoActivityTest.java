@@ -49,6 +49,7 @@ public class sdsongMaintwoActivityTest {
     @After
     public void clear() {
         System.clearProperty("robolectric.validateReceiverExportFlags");
+        StubServer.answers.clear();
     }
 
     /** Opens the player as a tap on a list row does. */
