@@ -86,7 +86,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
 
         setContentView(R.layout.activity_maintwosd);
 
-        Appne_Ads();
+        createAppnextInterstitial();
 
         imgback = (ImageView) findViewById(R.id.imgback);
         imgback.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
      * Sets up the Appnext interstitial with callbacks that do nothing. This runs in onCreate, so
      * interstitial is already set when onResume calls loadAd on it.
      */
-    private void Appne_Ads() {
+    private void createAppnextInterstitial() {
         onAdLoaded = new OnAdLoaded() {
             @Override
             public void adLoaded(String s) {

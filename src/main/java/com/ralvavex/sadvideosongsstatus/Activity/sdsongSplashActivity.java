@@ -104,7 +104,7 @@ public class sdsongSplashActivity extends AppCompatActivity {
             String[] str = dis.split("\\*\\*\\*\\*");
             check = str[0];
             my.setBanner_id(str[1]);
-            my.setIntertitial_id(str[2]);
+            my.setInterstitial_id(str[2]);
             my.setNative_id(str[3]);
             my.setApp_id(str[4]);
         } catch (Exception e) {

@@ -68,9 +68,10 @@ public class sdsongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Appnext Interstitial Call
-        ApnestAds();
-        // ApnestAds must run first because it creates the interstitial. A new one is built and
-        // loaded for each view holder, and the newest one is used when the other network fails.
+        createAppnextInterstitial();
+        // createAppnextInterstitial must run first because it creates the interstitial. A new one
+        // is built and loaded for each view holder, and the newest one is used when the other
+        // network fails.
         interstitial.loadAd();
 
         return new Dataholder(LayoutInflater.from(context).inflate(R.layout.sditemlistview, parent, false));
@@ -125,7 +126,7 @@ public class sdsongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final Intent intent = new Intent(context, sdsongMaintwoActivity.class);
                 intent.putExtra("link", pj.getLink());
                 intent.putExtra("name", pj.getTitle());
-                dispayintertitial(intent);
+                displayInterstitial(intent);
 
 
             }
@@ -133,7 +134,7 @@ public class sdsongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
 
-    private void dispayintertitial(final Intent intent) {
+    private void displayInterstitial(final Intent intent) {
         // Request for Ads
         adRequest = new AdRequest.Builder().build();
 
@@ -180,7 +181,7 @@ public class sdsongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private OnAdClosed onAdClosed;
     private OnAdClicked onAdClicked;
 
-    public void ApnestAds() {
+    public void createAppnextInterstitial() {
 
         onAdLoaded = new OnAdLoaded() {
             @Override

@@ -49,7 +49,7 @@ public class sdsongSplashActivityTest {
         assertTrue(launch().isFinishing());
         assertEquals(sdsongMainActivity.class.getName(), next());
         assertEquals("banner-unit interstitial-unit native-unit app-id",
-                app.banner_id + " " + app.intertitial_id + " " + app.native_id + " " + app.app_id);
+                app.banner_id + " " + app.interstitial_id + " " + app.native_id + " " + app.app_id);
 
         StubServer.answers.put("/ids.json", "{\"data\":[\"yes****b****i****n****a\"]}");
         assertTrue(launch().isFinishing());
