@@ -59,7 +59,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
 
     ImageView imgback, imgmore, imgsave;
     LinearLayout mainLayout;
-    ProgressBar mProgressDialog;
+    ProgressBar mProgressBar;
     VideoView videoview;
     TextView name, prog;
     AdView mAdView;
@@ -77,7 +77,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
     private OnAdError onAdError;
     private OnAdClosed onAdClosed;
     private OnAdClicked onAdClicked;
-    private long ids;
+    private long downloadId;
     private String path = "";
 
     @Override
@@ -103,7 +103,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
 
         name = (TextView) findViewById(R.id.textView3);
 
-        mProgressDialog = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         prog = (TextView) findViewById(R.id.textView4);
         downloadTask = new DownloadTask(sdsongMaintwoActivity.this);
@@ -252,7 +252,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
      * no matching app is installed.
      */
     public void shareVideoWhatsApp() {
-        mProgressDialog.setIndeterminate(false);
+        mProgressBar.setIndeterminate(false);
         Uri uri = FileProvider.getUriForFile(sdsongMaintwoActivity.this, "com.ralvavex.sadvideosongsstatus.provider", downloadedFile);
         Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
         whatsappIntent.setType("video/*");
@@ -351,11 +351,11 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            mProgressDialog.setIndeterminate(false);
+            mProgressBar.setIndeterminate(false);
             // Values are percentages, so a max of 100 lets them go straight into the bar. For
             // example, 42 shows as "42%".
-            mProgressDialog.setMax(100);
-            mProgressDialog.setProgress(values[0]);
+            mProgressBar.setMax(100);
+            mProgressBar.setProgress(values[0]);
             prog.setText(values[0] + "%");
         }
 
@@ -443,7 +443,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
         request.setDestinationUri(destinationUri);
 
         // enqueue the download
-        ids = downloadmanager.enqueue(request);
+        downloadId = downloadmanager.enqueue(request);
         // A registration is made on every save, not once per activity.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Toast.makeText(getApplicationContext(), "Download Started", Toast.LENGTH_SHORT).show();
