@@ -88,24 +88,24 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
 
         createAppnextInterstitial();
 
-        imgback = (ImageView) findViewById(R.id.imgback);
+        imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(this);
 
-        imgmore = (ImageView) findViewById(R.id.imgmore);
+        imgmore = findViewById(R.id.imgmore);
         imgmore.setOnClickListener(this);
 
-        imgsave = (ImageView) findViewById(R.id.imgsave);
+        imgsave = findViewById(R.id.imgsave);
         imgsave.setOnClickListener(this);
 
-        mainLayout = (LinearLayout) findViewById(R.id.main);
+        mainLayout = findViewById(R.id.main);
 
-        videoview = (VideoView) findViewById(R.id.videoView);
+        videoview = findViewById(R.id.videoView);
 
-        name = (TextView) findViewById(R.id.textView3);
+        name = findViewById(R.id.textView3);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
 
-        prog = (TextView) findViewById(R.id.textView4);
+        prog = findViewById(R.id.textView4);
         downloadTask = new DownloadTask(sdsongMaintwoActivity.this);
 
         Bundle extras = getIntent().getExtras();
@@ -414,7 +414,7 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
 
         // Spaces are replaced because Uri.parse does not encode them. For example, "a b.mp4"
         // becomes "a%20b.mp4".
-        String urlstring = url.toString().replaceAll(" ", "%20");
+        String urlstring = url.replaceAll(" ", "%20");
         Log.e("urlstring", urlstring + "");
         DownloadManager downloadmanager = (DownloadManager) getSystemService(
                 Context.DOWNLOAD_SERVICE);
@@ -426,7 +426,6 @@ public class sdsongMaintwoActivity extends AppCompatActivity implements View.OnC
         // The MIME type is set only when the URL text contains ".mp4".
         if (urlstring.contains(".mp4")) {
             request.setMimeType("video/*");
-            String filename = "videostatus_" + System.currentTimeMillis() + ".mp4";
         }
         // The name has one-second resolution, so two saves within the same second get the same
         // destination file name.

@@ -54,8 +54,8 @@ public class sdsongUpdateActivity extends AppCompatActivity {
         final AlertDialog.Builder b = new AlertDialog.Builder(this);
         LayoutInflater ll = LayoutInflater.from(this);
         View v = ll.inflate(R.layout.customalert, null);
-        Button bbtn = (Button) v.findViewById(R.id.button);
-        TextView m = (TextView) v.findViewById(R.id.textView);
+        Button bbtn = v.findViewById(R.id.button);
+        TextView m = v.findViewById(R.id.textView);
         bbtn.setText(pop[1]);
         b.setCancelable(false);
         m.setText(msg);

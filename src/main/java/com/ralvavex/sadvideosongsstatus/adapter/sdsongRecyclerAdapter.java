@@ -301,10 +301,10 @@ public class sdsongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public Dataholder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.container);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            time = (TextView) itemView.findViewById(R.id.textView2);
-            title = (TextView) itemView.findViewById(R.id.textView);
+            container = itemView.findViewById(R.id.container);
+            image = itemView.findViewById(R.id.imageView);
+            time = itemView.findViewById(R.id.textView2);
+            title = itemView.findViewById(R.id.textView);
 
 
         }
